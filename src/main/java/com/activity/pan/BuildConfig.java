@@ -1,0 +1,5 @@
+package com.activity.pan;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
