@@ -73,6 +73,7 @@ public class MenuActivity extends Activity implements View.OnClickListener{
 			// be empty when it is sent below.
 			GCMRegistrar.register(this, "YOUR_GCM_SENDER_ID");
 			regId = GCMRegistrar.getRegistrationId(this);
+			_prefs.edit().putString("RegId", regId).commit();
 		}
 		
 		if (_type.equalsIgnoreCase("PROVIDER")) {

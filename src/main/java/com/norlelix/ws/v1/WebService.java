@@ -33,32 +33,35 @@ import org.apache.http.impl.client.DefaultHttpClient;
  */
 public class WebService
 {
+	// Adresse du ws : la propriété système "ws.url", sinon le serveur de production
+	private String WS_URL = System.getProperty("ws.url", "https://ws.docshare.example");
+
 	// Constantes de Lien Prestataire avec le ws
-	private String P_URL_CONNEXION_GUID = "https://ws.docshare.example/ProviderService.svc/connexionGuid?guid=";
-	private String P_URL_LAST_VERSION = "https://ws.docshare.example/ProviderService.svc/webservice";
-	private String P_URL_CONNECTION = "https://ws.docshare.example/ProviderService.svc/connexion";
-	private String P_URL_DECONNECTION = "https://ws.docshare.example/ProviderService.svc/deconnexion?userKey=";
-	private String P_URL_ACTUALITY = "https://ws.docshare.example/ProviderService.svc/news?userKey=";
-	private String P_URL_ACTIVITY = "https://ws.docshare.example/ProviderService.svc/activities?userKey=";
-	private String P_URL_CONTACT = "https://ws.docshare.example/ProviderService.svc/contacts?userKey=";
-	private String P_URL_FOLDER = "https://ws.docshare.example/ProviderService.svc/files?userKey=";
-	private String P_URL_FOLDER_BIS = "https://ws.docshare.example/ProviderService.svc/filesBis?userKey=";
+	private String P_URL_CONNEXION_GUID = WS_URL + "/ProviderService.svc/connexionGuid?guid=";
+	private String P_URL_LAST_VERSION = WS_URL + "/ProviderService.svc/webservice";
+	private String P_URL_CONNECTION = WS_URL + "/ProviderService.svc/connexion";
+	private String P_URL_DECONNECTION = WS_URL + "/ProviderService.svc/deconnexion?userKey=";
+	private String P_URL_ACTUALITY = WS_URL + "/ProviderService.svc/news?userKey=";
+	private String P_URL_ACTIVITY = WS_URL + "/ProviderService.svc/activities?userKey=";
+	private String P_URL_CONTACT = WS_URL + "/ProviderService.svc/contacts?userKey=";
+	private String P_URL_FOLDER = WS_URL + "/ProviderService.svc/files?userKey=";
+	private String P_URL_FOLDER_BIS = WS_URL + "/ProviderService.svc/filesBis?userKey=";
 	/**
 	 * The notification URLs carry no query string; their data goes in the POST body.
 	 */
-	private String P_URL_NOTIFICATION = "https://ws.docshare.example/ProviderService.svc/notificationsMP";
+	private String P_URL_NOTIFICATION = WS_URL + "/ProviderService.svc/notificationsMP";
 
 	// Constantes de Lien Client avec le ws
-	private String C_URL_LAST_VERSION = "https://ws.docshare.example/CustomerService.svc/webservice";
-	private String C_URL_CONNECTION = "https://ws.docshare.example/CustomerService.svc/connexion";
-	private String C_URL_DECONNECTION = "https://ws.docshare.example/CustomerService.svc/deconnexion?userKey=";
-	private String C_URL_GET_PROVIDER = "https://ws.docshare.example/CustomerService.svc/providers?userKey=";
-	private String C_URL_ACTUALITY = "https://ws.docshare.example/CustomerService.svc/news?userKey=";
-	private String C_URL_ACTIVITY = "https://ws.docshare.example/CustomerService.svc/activities?userKey=";
-	private String C_URL_CONTACT = "https://ws.docshare.example/CustomerService.svc/contacts?userKey=";
-	private String C_URL_FOLDER = "https://ws.docshare.example/CustomerService.svc/files?userKey=";
-	private String C_URL_FOLDER_BIS = "https://ws.docshare.example/CustomerService.svc/filesBis?userKey=";
-	private String C_URL_NOTIFICATION = "https://ws.docshare.example/CustomerService.svc/notificationsMP";
+	private String C_URL_LAST_VERSION = WS_URL + "/CustomerService.svc/webservice";
+	private String C_URL_CONNECTION = WS_URL + "/CustomerService.svc/connexion";
+	private String C_URL_DECONNECTION = WS_URL + "/CustomerService.svc/deconnexion?userKey=";
+	private String C_URL_GET_PROVIDER = WS_URL + "/CustomerService.svc/providers?userKey=";
+	private String C_URL_ACTUALITY = WS_URL + "/CustomerService.svc/news?userKey=";
+	private String C_URL_ACTIVITY = WS_URL + "/CustomerService.svc/activities?userKey=";
+	private String C_URL_CONTACT = WS_URL + "/CustomerService.svc/contacts?userKey=";
+	private String C_URL_FOLDER = WS_URL + "/CustomerService.svc/files?userKey=";
+	private String C_URL_FOLDER_BIS = WS_URL + "/CustomerService.svc/filesBis?userKey=";
+	private String C_URL_NOTIFICATION = WS_URL + "/CustomerService.svc/notificationsMP";
 
 	// Multi Constants
 	private String MC_COUNT = "&count=";
