@@ -139,13 +139,16 @@ public class WebServiceStandIn {
 				keys.remove(userKey);
 				return object("message", new JsonPrimitive("Déconnexion réussie"));
 			case "providers":
+				if (customerId == null) {
+					return null;
+				}
 				JsonArray providers = new JsonArray();
 				for (JsonElement provider : data.getAsJsonArray("providers")) {
 					if (account.getAsJsonArray("providers").contains(provider.getAsJsonObject().get("id"))) {
 						providers.add(provider);
 					}
 				}
-				return customerId == null ? null : providers;
+				return providers;
 			case "news":
 				return select("news", providerId, null, null, 0, count);
 			case "activities":
@@ -153,10 +156,11 @@ public class WebServiceStandIn {
 			case "contacts":
 				return select("contacts", providerId, null, null, 0, count);
 			case "files":
-				return object("files", select("files", providerId, customerId, "folderId", folderId, count));
 			case "filesBis":
 				JsonObject folder = object("files", select("files", providerId, customerId, "folderId", folderId, count));
-				folder.add("folders", select("folders", providerId, customerId, "parentId", folderId, count));
+				if (call.equals("filesBis")) {
+					folder.add("folders", select("folders", providerId, customerId, "parentId", folderId, count));
+				}
 				return folder;
 			case "notificationsMP":
 				posted.addProperty("accountId", account.get("id").getAsInt());
