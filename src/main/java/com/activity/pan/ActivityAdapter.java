@@ -72,8 +72,9 @@ public class ActivityAdapter extends BaseAdapter {
 		}
 		
 		// Each known code sets the icon and is replaced by a French label. No label equals a code,
-		// so at most one branch matches. An unknown code is shown unchanged and leaves the icon
-		// untouched.
+		// so at most one branch matches. An unknown code is shown unchanged and without an icon,
+		// also on a recycled row.
+		holder.activityListIcon.setImageDrawable(null);
 		if (action.equals("FileDownloaded")) {
 			// authorType 1 selects the green download icon; any other value selects the plain one.
 			if (_activityList.get(position).getAuthorType() == 1) {

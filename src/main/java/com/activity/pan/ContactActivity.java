@@ -149,8 +149,7 @@ public class ContactActivity extends Activity implements AdapterView.OnItemClick
 		if (p_listContact != null) {
 
 			// Each name's index matches its Contact's index in _contact, which onItemClick relies
-			// on. A name is the first and last name joined by one space; a null part shows as
-			// "null".
+			// on. A name is the first and last name joined by one space.
 			_contactNameList = new String[p_listContact.size()];
 			for (int i = 0; i < p_listContact.size(); i++) {
 				_contactNameList[i] = p_listContact.get(i).getFirstname() + " "

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
@@ -55,35 +56,42 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		}
 
 		String type = v.getId() == R.id.connectionProvider ? "PROVIDER" : "CUSTOMER";
-		WebService ws = new WebService();
-		WSConnection connectData = null;
-		try {
-			if (type.equals("PROVIDER")) {
-				connectData = ws.getPConnection(email, mdp);
-			} else {
-				connectData = ws.getCConnection(email, mdp);
+		// Signed in off the UI thread, which may not call the network.
+		new AsyncTask<Void, Void, WSConnection>() {
+			protected WSConnection doInBackground(Void... params) {
+				WebService ws = new WebService();
+				try {
+					if (type.equals("PROVIDER")) {
+						return ws.getPConnection(email, mdp);
+					}
+					return ws.getCConnection(email, mdp);
+				} catch (Exception e) {
+					e.printStackTrace();
+					return null;
+				}
 			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		// Refused credentials come back as an empty reply, hence null.
-		if (connectData == null || connectData.getUserKey() == null) {
-			showMessage(R.string.PopUpLog);
-			return;
-		}
 
-		// Unticking the box forgets the credentials kept before.
-		boolean remember = _remember.isChecked();
-		SharedPreferences.Editor prefsEditor = _prefs.edit();
-		prefsEditor.putBoolean("Remember", remember);
-		prefsEditor.putString("Email", remember ? email : "");
-		prefsEditor.putString("Password", remember ? mdp : "");
-		prefsEditor.commit();
+			protected void onPostExecute(WSConnection connectData) {
+				// Refused credentials come back as an empty reply, hence null.
+				if (connectData == null || connectData.getUserKey() == null) {
+					showMessage(R.string.PopUpLog);
+					return;
+				}
 
-		Intent next = new Intent(this, type.equals("PROVIDER") ? MenuActivity.class : SelectProviderActivity.class);
-		next.putExtra("type", type);
-		next.putExtra("connectData", new Gson().toJson(connectData));
-		startActivity(next);
+				// Unticking the box forgets the credentials kept before.
+				boolean remember = _remember.isChecked();
+				SharedPreferences.Editor prefsEditor = _prefs.edit();
+				prefsEditor.putBoolean("Remember", remember);
+				prefsEditor.putString("Email", remember ? email : "");
+				prefsEditor.putString("Password", remember ? mdp : "");
+				prefsEditor.commit();
+
+				Intent next = new Intent(LoginActivity.this, type.equals("PROVIDER") ? MenuActivity.class : SelectProviderActivity.class);
+				next.putExtra("type", type);
+				next.putExtra("connectData", new Gson().toJson(connectData));
+				startActivity(next);
+			}
+		}.execute();
 	}
 
 	private void showMessage(int message) {

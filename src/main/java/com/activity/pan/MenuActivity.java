@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -32,7 +33,7 @@ public class MenuActivity extends Activity implements View.OnClickListener{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_menu);
 		
-		//hide the action bar
+		//hide the action bar (customers get it back below)
 		getActionBar().hide();
 		
 		_actuality = (Button)findViewById(R.id.actuality);
@@ -55,6 +56,7 @@ public class MenuActivity extends Activity implements View.OnClickListener{
 		
 		//customers get up navigation and the provider name as title
 		if (_type.equalsIgnoreCase("CUSTOMER")) {
+			getActionBar().show();
 			getActionBar().setDisplayHomeAsUpEnabled(true);
 			getActionBar().setTitle(getIntent().getExtras().getString("providerName"));
 		}
@@ -76,24 +78,31 @@ public class MenuActivity extends Activity implements View.OnClickListener{
 			_prefs.edit().putString("RegId", regId).commit();
 		}
 		
-		if (_type.equalsIgnoreCase("PROVIDER")) {
-			try {
-				// Failures are only logged, so the menu still opens when the server call fails.
-				ws.sendPNotificationData(_connectData.getUserKey(), regId, download, news, upload);
-			} catch (Exception e1) {
-				e1.printStackTrace();
+		// Sent off the UI thread, which may not call the network.
+		new AsyncTask<String, Void, Void>() {
+			protected Void doInBackground(String... regIds) {
+				String regId = regIds[0];
+				if (_type.equalsIgnoreCase("PROVIDER")) {
+					try {
+						// Failures are only logged, so the menu still opens when the server call fails.
+						ws.sendPNotificationData(_connectData.getUserKey(), regId, download, news, upload);
+					} catch (Exception e1) {
+						e1.printStackTrace();
+					}
+				} else {
+					try {
+						// Only CUSTOMER sets _providerID, so any other non-PROVIDER type reaches parseInt
+						// with null; the NumberFormatException is caught below and no notification data is
+						// sent.
+						ws.sendCNotificationData(_connectData.getUserKey(), regId, download, news, upload,
+								Integer.parseInt(_providerID));
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+				return null;
 			}
-		} else {
-			try {
-				// Only CUSTOMER sets _providerID, so any other non-PROVIDER type reaches parseInt
-				// with null; the NumberFormatException is caught below and no notification data is
-				// sent.
-				ws.sendCNotificationData(_connectData.getUserKey(), regId, download, news, upload,
-						Integer.parseInt(_providerID));
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-		}
+		}.execute(regId);
 		
 		_actuality.setOnClickListener(this);
 		_activity.setOnClickListener(this);

@@ -3,6 +3,7 @@ package com.activity.pan;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -39,25 +40,34 @@ public class SelectProviderActivity extends Activity implements AdapterView.OnIt
 		
 		_providerList = (ListView)findViewById(R.id.providerList);
 		
-		try {
-			_provider = ws.getCProvider(_connectData.getUserKey());
-		}catch (Exception e) {
-			e.printStackTrace();
-		}
-		
-		// When the provider fetch throws, _provider stays null and the list gets no adapter or
-		// click listener, so nothing can be picked.
-		if(_provider != null) {
-			// Names are filled in the same order as _provider, so a list position in onItemClick
-			// indexes the matching provider.
-			_providerName = new String[_provider.size()];
-			for(int i = 0; i < _provider.size(); i++) {
-				_providerName[i] = _provider.get(i).getName();
+		// The providers are fetched off the UI thread, which may not call the network.
+		new AsyncTask<Void, Void, List<Provider>>() {
+			protected List<Provider> doInBackground(Void... params) {
+				try {
+					return ws.getCProvider(_connectData.getUserKey());
+				}catch (Exception e) {
+					e.printStackTrace();
+					return null;
+				}
 			}
-			
-			_providerList.setAdapter(new ArrayAdapter(this,android.R.layout.simple_list_item_1, _providerName));
-			_providerList.setOnItemClickListener(this);
-		}
+
+			protected void onPostExecute(List<Provider> result) {
+				_provider = result;
+				// When the provider fetch throws, _provider stays null and the list gets no adapter or
+				// click listener, so nothing can be picked.
+				if(_provider != null) {
+					// Names are filled in the same order as _provider, so a list position in onItemClick
+					// indexes the matching provider.
+					_providerName = new String[_provider.size()];
+					for(int i = 0; i < _provider.size(); i++) {
+						_providerName[i] = _provider.get(i).getName();
+					}
+					
+					_providerList.setAdapter(new ArrayAdapter(SelectProviderActivity.this,android.R.layout.simple_list_item_1, _providerName));
+					_providerList.setOnItemClickListener(SelectProviderActivity.this);
+				}
+			}
+		}.execute();
 	}
 	
 	@Override

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -127,27 +128,35 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 		prefsEditor.putBoolean("News", news);
 		prefsEditor.commit();
 
-		WebService ws = new WebService();
-		// The type is compared ignoring case; any other type takes the customer call.
-		if(_type.equalsIgnoreCase("PROVIDER"))
-		{
-			try {
-				// The service takes the flags in the order download, news, upload.
-				ws.sendPNotificationData(_connectData.getUserKey(), _regId, download, news, upload);
-			} catch (Exception e) {
-				e.printStackTrace();
+		// Sent off the UI thread, which may not call the network.
+		new AsyncTask<Boolean, Void, Void>() {
+			protected Void doInBackground(Boolean... flags) {
+				Boolean download = flags[0], news = flags[1], upload = flags[2];
+				WebService ws = new WebService();
+				// The type is compared ignoring case; any other type takes the customer call.
+				if(_type.equalsIgnoreCase("PROVIDER"))
+				{
+					try {
+						// The service takes the flags in the order download, news, upload.
+						ws.sendPNotificationData(_connectData.getUserKey(), _regId, download, news, upload);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+				else
+				{
+					try {
+						ws.sendCNotificationData(_connectData.getUserKey(), _regId, download, news, upload, Integer.parseInt(_providerID));
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+				return null;
 			}
-		}
-		else
-		{
-			try {
-				ws.sendCNotificationData(_connectData.getUserKey(), _regId, download, news, upload, Integer.parseInt(_providerID));
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-		}
+		}.execute(download, news, upload);
 	
-		// Shown whether or not the web call succeeded, since its exceptions are only printed.
+		// Shown whether or not the web call succeeds: the choices are saved above, and the menu
+		// sends the saved ones again each time it opens.
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setPositiveButton("Ok", null);
 		builder.setMessage(getString(R.string.PopUpSettings));

@@ -32,6 +32,8 @@ public class LoginActivityTest extends AppTestBase {
 		((EditText) login.findViewById(R.id.email)).setText(email);
 		((EditText) login.findViewById(R.id.mdp)).setText(password);
 		login.findViewById(button).performClick();
+		assertNull(shadowOf(login).getNextStartedActivity());
+		settle();
 		return shadowOf(login).getNextStartedActivity();
 	}
 

@@ -20,6 +20,8 @@ public class MenuActivityTest extends AppTestBase {
 	@Test
 	public void providerMenuKeepsTheRegistrationIdAndSendsTheChoices() throws Exception {
 		Activity menu = Robolectric.buildActivity(MenuActivity.class, signedIn(MenuActivity.class, "PROVIDER", null)).setup().get();
+		assertTrue(standIn.notifications().isEmpty());
+		settle();
 
 		String regId = menu.getSharedPreferences("dataAppFile", Context.MODE_PRIVATE).getString("RegId", "");
 		assertFalse(regId.isEmpty());
@@ -37,6 +39,7 @@ public class MenuActivityTest extends AppTestBase {
 	public void customerMenuSendsTheChoicesForTheProviderAndItsButtonsOpenEachScreen() throws Exception {
 		Intent signedIn = signedIn(MenuActivity.class, "CUSTOMER", "1");
 		Activity menu = Robolectric.buildActivity(MenuActivity.class, signedIn).setup().get();
+		settle();
 		JsonObject sent = standIn.notifications().get(0);
 		assertEquals(3, sent.get("accountId").getAsInt());
 		assertEquals("1", sent.get("providerId").getAsString());

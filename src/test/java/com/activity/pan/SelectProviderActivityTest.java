@@ -2,6 +2,7 @@ package com.activity.pan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,9 @@ public class SelectProviderActivityTest extends AppTestBase {
 		Activity select = Robolectric.buildActivity(SelectProviderActivity.class,
 				signedIn(SelectProviderActivity.class, "CUSTOMER", null)).setup().get();
 		ListView list = (ListView) select.findViewById(R.id.providerList);
+		// The providers come from a background task, not from the UI thread.
+		assertNull(list.getAdapter());
+		settle();
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("Cabinet Martin", list.getAdapter().getItem(0));
 
@@ -37,6 +41,7 @@ public class SelectProviderActivityTest extends AppTestBase {
 		Activity select = Robolectric.buildActivity(SelectProviderActivity.class,
 				signedIn(SelectProviderActivity.class, "CUSTOMER", null)).setup().get();
 		ListView list = (ListView) select.findViewById(R.id.providerList);
+		settle();
 
 		shadowOf(list).performItemClick(0);
 		Intent menuIntent = shadowOf(select).getNextStartedActivityForResult().intent;

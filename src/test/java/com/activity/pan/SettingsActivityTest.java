@@ -32,6 +32,9 @@ public class SettingsActivityTest extends AppTestBase {
 
 		download.setChecked(false);
 		settings.findViewById(R.id.SaveSettings).performClick();
+		// The choices go to the web service from a background task, not from the UI thread.
+		assertTrue(standIn.notifications().isEmpty());
+		settle();
 
 		assertFalse(settings.getSharedPreferences("dataAppFile", Context.MODE_PRIVATE).getBoolean("Download", true));
 		JsonObject sent = standIn.notifications().get(0);

@@ -814,11 +814,10 @@ public class WebService
 					// Gson maps untyped JSON to its default types, so a numeric field arrives as a
 					// Double and its toString gives "3.0", not "3".
 					HashMap<String,Object> sm = this.gson.fromJson(jsonarray.get(i), HashMap.class);
-					contact.firstname = sm.get("firstname").toString();
-					contact.lastname = sm.get("lastname").toString();
-					contact.email = sm.get("email").toString();
-					// A missing or null image becomes an empty string; firstname, lastname and
-					// email get no such default.
+					// A missing or null field becomes an empty string.
+					contact.firstname = sm.get("firstname") == null ? "" : sm.get("firstname").toString();
+					contact.lastname = sm.get("lastname") == null ? "" : sm.get("lastname").toString();
+					contact.email = sm.get("email") == null ? "" : sm.get("email").toString();
 					contact.image = sm.get("image") == null ? "" : sm.get("image").toString();
 					Map<Object,Object> ex = sm.get("extra") == null ? null : (Map)sm.get("extra");
 
@@ -832,12 +831,11 @@ public class WebService
 						{
 							AdditionalInformation addInfo = new AdditionalInformation();
 
-							// Each entry reads "name=value"
-							String[] cut = l_toCut[j].toString().split("=");
+							// Each entry reads "name=value"; the value may hold '=' itself
+							String[] cut = l_toCut[j].toString().split("=", 2);
 
-							// When the value is empty, split drops the trailing empty piece:
-							// "fax=" gives ["fax"], so only the name is set and setValue is not
-							// called.
+							// With the limit of 2, an empty value stays as an empty piece:
+							// "fax=" gives ["fax", ""].
 							addInfo.setName(cut[0]);
 							if (cut.length > 1) addInfo.setValue(cut[1]);
 
