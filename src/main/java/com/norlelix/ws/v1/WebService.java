@@ -90,10 +90,10 @@ public class WebService
 		{
 			// Défini le lien d'appel
 			HttpClient httpclient = new DefaultHttpClient();
-			HttpGet httppost = new HttpGet(url);
+			HttpGet httpget = new HttpGet(url);
 
 			// Fait l'appel de ta page
-			HttpResponse response = httpclient.execute(httppost);
+			HttpResponse response = httpclient.execute(httpget);
 
 			// The returned stream reads straight from the response body; the caller owns it and
 			// must read or close it.
@@ -337,8 +337,7 @@ public class WebService
 				{
 				}.getType();
 
-				List<Actuality> l_list = this.gson.fromJson(streamReader, listType);
-				return l_list;
+				return this.gson.fromJson(streamReader, listType);
 			}
 
 			return null;
@@ -370,9 +369,7 @@ public class WebService
 				Type listType = new TypeToken<List<Activity>>()
 				{
 				}.getType();
-				List<Activity> l_list = this.gson.fromJson(streamReader, listType);
-
-				return l_list;
+				return this.gson.fromJson(streamReader, listType);
 			}
 			else return null;
 		}
@@ -393,8 +390,7 @@ public class WebService
 	public List<Contact> getPContact(String userKey) throws Exception
 	{
 		String url = P_URL_CONTACT + userKey;
-		List<Contact> l_listContacts = getContacts(url);
-		return l_listContacts;
+		return getContacts(url);
 	}
 
 	/**
@@ -414,8 +410,7 @@ public class WebService
 			if (json != null) {
 				InputStreamReader streamReader = new InputStreamReader(json,
 						"UTF-8");
-				FolderDataPackage fdp = this.gson.fromJson(streamReader, FolderDataPackage.class);
-				return fdp;
+				return this.gson.fromJson(streamReader, FolderDataPackage.class);
 			} else
 				return null;
 		} catch (Exception e) {
@@ -462,14 +457,14 @@ public class WebService
 			// Example body: {"notifyDownload":"true", "notifyNews":"false", "notifyUpload":"true",
 			// "plateforme":"AND_MCF", "token":"t", "userKey":"k"}. It is sent with POST and the
 			// response is not read.
-			String put = "{\"notifyDownload\":\"" + ndl
+			String post = "{\"notifyDownload\":\"" + ndl
 					   + "\", \"notifyNews\":\"" + nnews
 					   + "\", \"notifyUpload\":\"" + nup
 					   + "\", \"plateforme\":\"AND_MCF\""
 					   + ", \"token\":\"" + token
 					   + "\", \"userKey\":\"" + userkey + "\"" + "}";
 
-			sendPostRequest(P_URL_NOTIFICATION, put);
+			sendPostRequest(P_URL_NOTIFICATION, post);
 		}
 		catch(Exception e)
 		{
@@ -587,8 +582,7 @@ public class WebService
 				{
 				}.getType();
 
-				List<Provider> l_list = this.gson.fromJson(streamReader, listType);
-				return l_list;
+				return this.gson.fromJson(streamReader, listType);
 			}
 
 			return null;
@@ -624,8 +618,7 @@ public class WebService
 				{
 				}.getType();
 
-				List<Actuality> l_list = this.gson.fromJson(streamReader, listType);
-				return l_list;
+				return this.gson.fromJson(streamReader, listType);
 			}
 
 			return null;
@@ -658,9 +651,7 @@ public class WebService
 				Type listType = new TypeToken<List<Activity>>()
 				{
 				}.getType();
-				List<Activity> l_list = this.gson.fromJson(streamReader, listType);
-
-				return l_list;
+				return this.gson.fromJson(streamReader, listType);
 			}
 			else return null;
 		}
@@ -682,8 +673,7 @@ public class WebService
 	public List<Contact> getCContact(String userKey, int providerID) throws Exception
 	{
 		String url = C_URL_CONTACT + userKey + MC_PROVIDER + providerID;
-		List<Contact> l_listContacts = getContacts(url);
-		return l_listContacts;
+		return getContacts(url);
 	}
 
 	/**
@@ -706,8 +696,7 @@ public class WebService
 			if(json != null)
 			{
 				InputStreamReader streamReader = new InputStreamReader(json, "UTF-8");
-				FolderDataPackage fdp = this.gson.fromJson(streamReader, FolderDataPackage.class);
-				return fdp;
+				return this.gson.fromJson(streamReader, FolderDataPackage.class);
 			}
 			else return null;
 		}
@@ -756,7 +745,7 @@ public class WebService
 
 			// Same shape as the provider body plus providerId, which is also sent as a string,
 			// e.g. "providerId":"5".
-			String put = "{\"notifyDownload\":\"" + ndl
+			String post = "{\"notifyDownload\":\"" + ndl
 					+ "\", \"notifyNews\":\"" + nnews
 					+ "\", \"notifyUpload\":\"" + nup
 					+ "\", \"token\":\"" + token
@@ -764,7 +753,7 @@ public class WebService
 					+ "\", \"userKey\":\"" + userkey
 					+ "\", \"plateforme\":\"AND_MCF\""+ "}";
 
-			sendPostRequest(C_URL_NOTIFICATION, put);
+			sendPostRequest(C_URL_NOTIFICATION, post);
 		}
 		catch(Exception e)
 		{
@@ -821,7 +810,7 @@ public class WebService
 					contact.image = sm.get("image") == null ? "" : sm.get("image").toString();
 					Map<Object,Object> ex = sm.get("extra") == null ? null : (Map)sm.get("extra");
 
-					ListAdditionalInformation ListAdd = new ListAdditionalInformation();
+					ListAdditionalInformation l_extra = new ListAdditionalInformation();
 					if (ex != null && !ex.isEmpty())
 					{
 						// Entries are read through their string form, which for a map entry is
@@ -839,13 +828,13 @@ public class WebService
 							addInfo.setName(cut[0]);
 							if (cut.length > 1) addInfo.setValue(cut[1]);
 
-							ListAdd.add(addInfo);
+							l_extra.add(addInfo);
 						}
 					}
 
 					// extra is always set, to an empty list when the JSON has no "extra" or an
 					// empty one.
-					contact.extra = ListAdd;
+					contact.extra = l_extra;
 					l_list.add(contact);
 				}
 
@@ -885,8 +874,7 @@ public class WebService
 			if(json != null)
 			{
 				InputStreamReader streamReader = new InputStreamReader(json, "UTF-8");
-				FolderDataPackageBis fdp = this.gson.fromJson(streamReader, FolderDataPackageBis.class);
-				return fdp;
+				return this.gson.fromJson(streamReader, FolderDataPackageBis.class);
 			}
 			else return null;
 		}
