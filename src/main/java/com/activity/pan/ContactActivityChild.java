@@ -57,14 +57,14 @@ public class ContactActivityChild extends Activity implements View.OnClickListen
 		
 		String otherInformation = "";
 		
-		ListAdditionalInformation l_LADI = _contact.getExtra();
+		ListAdditionalInformation l_extra = _contact.getExtra();
 		// With no extra entries the message reads NoInformation; otherwise a row is added per
 		// entry and the message stays empty.
-		if(l_LADI.size() > 0){
+		if(l_extra.size() > 0){
 			_TabLayoutContactChild = (TableLayout) findViewById(R.id.LinLayContactChild);
-			for(int i=0;i<l_LADI.size();i++){			
+			for(int i=0;i<l_extra.size();i++){			
 				
-				String phone = l_LADI.get(i).getName();
+				String phone = l_extra.get(i).getName();
 				// The label is lowercased before matching, so "TEL" and "Téléphone" both match.
 				// Matching is by substring, so any label containing "tel" counts.
 				phone = phone.toLowerCase();
@@ -82,7 +82,7 @@ public class ContactActivityChild extends Activity implements View.OnClickListen
 				
 				TextView key = new TextView(getApplicationContext());
 				key.setPadding(20, 10, 0, 0);
-				key.setText(l_LADI.get(i).getName() + " : ");
+				key.setText(l_extra.get(i).getName() + " : ");
 				key.setTextColor(getResources().getColor(R.color.dark_grey));
 				key.setTypeface(null, Typeface.BOLD);
 				key.setTextSize(16);
@@ -90,7 +90,7 @@ public class ContactActivityChild extends Activity implements View.OnClickListen
 				
 				TextView value = new TextView(getApplicationContext());
 				value.setPadding(20, 10, 0, 0);
-				value.setText(l_LADI.get(i).getValue());
+				value.setText(l_extra.get(i).getValue());
 				// Only phone-like values get the click listener, which onClick relies on.
 				if(tel){
 					value.setTextColor(getResources().getColor(android.R.color.holo_blue_dark));
